@@ -1,0 +1,10 @@
+package com.kt007.sjsdk;
+
+/**
+ * Filled from WHSDK/SourceInfo.xml; userId and sourceId form the channel.
+ */
+public class SourceInfoHIO {
+	public int userId;
+	public int sourceId;
+	public float version;
+}
