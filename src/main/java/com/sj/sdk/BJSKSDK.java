@@ -249,7 +249,7 @@ public class BJSKSDK {
 	}
 	public void logout(Activity activity) {
 		Log.e("BJSKSDK", "logout");
-		
+		BJSKMsdk.getInstance().userLogout(activity);
 	}
 	
 	public void switchLogin() {

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.obsadex.sdk.confuse.crypto.StringCipher;
-import com.obsadex.sdk.confuse.game.GameInfo;
+import com.obsadex.sdk.confuse.data.GameInfo;
 import com.obsadex.sdk.confuse.tools.Logger;
 import com.obsadex.sdk.framework.utils.CommonUtil;
 import com.obsadex.sdk.framework.utils.LogUtil;

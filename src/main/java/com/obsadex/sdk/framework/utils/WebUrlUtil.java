@@ -3,7 +3,7 @@ package com.obsadex.sdk.framework.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obsadex.sdk.confuse.info.GameInfo;
+import com.obsadex.sdk.confuse.data.GameInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;

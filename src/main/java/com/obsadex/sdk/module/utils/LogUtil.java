@@ -2,7 +2,6 @@ package com.obsadex.sdk.module.utils;
 
 import android.util.Log;
 
-import com.obsadex.sdk.framework.utils.FrameworkLog;
 
 public class LogUtil {
     public static String TAG = "bjsklog_m";
@@ -10,12 +9,12 @@ public class LogUtil {
 
 
     /**
-     * Switches this class, FrameworkLog and the confuse Logger together, so one call turns all SDK
+     * Switches this class, the framework LogUtil and the confuse Logger together, so one call turns all SDK
      * logging on or off.
      */
     public static void setEnabled(boolean _enabled) {
         enabled = _enabled;
-        FrameworkLog.enabled=_enabled;
+        com.obsadex.sdk.framework.utils.LogUtil.enabled=_enabled;
         com.obsadex.sdk.confuse.tools.Logger.enabled=_enabled;
 
     }

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.obsadex.open.main.OpenDownloadUtils;
-import com.obsadex.sdk.confuse.game.GameInfo;
+import com.obsadex.sdk.confuse.data.GameInfo;
 import com.obsadex.sdk.confuse.dialog.DialogBuilder;
 import com.obsadex.sdk.framework.utils.CommonUtil;
 import com.obsadex.sdk.framework.utils.ToastUtils;

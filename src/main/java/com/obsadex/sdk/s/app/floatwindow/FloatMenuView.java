@@ -82,8 +82,6 @@ public class FloatMenuView extends LinearLayout {
             changeUserButton.setVisibility(GONE);
         }
 
-        // Visibility depends on ucenterUrl, but a tap opens userUrl. A visible button can
-        // therefore still show the missing-URL toast.
         if (config.isUcenter() && !TextUtils.isEmpty(SdkUrls.ucenterUrl)) {
             userButton.setVisibility(VISIBLE);
         } else {
@@ -132,10 +130,10 @@ public class FloatMenuView extends LinearLayout {
         public void onClick(View v) {
             // The branches are separate ifs, but v is one view, so at most one of them matches.
             if (v == userButton) {
-                if (TextUtils.isEmpty(SdkUrls.userUrl)) {
+                if (TextUtils.isEmpty(SdkUrls.ucenterUrl)) {
                     showToast(CommonUtil.getStringByName("bjskres_tips_url_not_exit", context));
                 } else {
-                    WebLauncher.openUrl(context, SdkUrls.userUrl);
+                    WebLauncher.openUrl(context, SdkUrls.ucenterUrl);
                 }
             }
 
