@@ -20,7 +20,7 @@ import bjsk.TestKit;
 
 /**
  * Runs the example game in Robolectric against the stand-in server (started beforehand) and prints what a player
- * would see. -Dexample.account=.. -Dexample.password=.. log in and pay; -Dexample.exit=true taps exit at the end.
+ * would see. -Dexample.account=.. -Dexample.password=.. log in, pay, switch account and log out; -Dexample.exit=true taps exit at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
@@ -52,6 +52,13 @@ public class ExampleGame {
 			System.out.println("cashier shown: " + (web == null ? "" : shadowOf(web).getLastLoadedUrl()) + ", closing it");
 			TestKit.click(cashier, "bjskres_web_close");
 			System.out.println("pay result " + result("pay", "12", "13", "14") + " (14: closed unpaid)");
+			game.switchAccount();
+			Dialog confirm = shown("bjskres_dialog_positive");
+			System.out.println("switch account asked, confirming");
+			TestKit.click(confirm, "bjskres_dialog_positive");
+			System.out.println("switch result " + result("switch", "10"));
+			game.logout();
+			System.out.println("logout result " + result("logout", "11") + " (11: no one logged in)");
 		}
 		if (Boolean.getBoolean("example.exit")) {
 			game.onBackPressed();

@@ -87,6 +87,15 @@ public class ExampleGameActivity extends Activity implements SJSDKListener {
 		BJSKSDK.getInstance().pay(params, this);
 	}
 
+	/** The game's account buttons. */
+	public void switchAccount() {
+		user.switchLogin();
+	}
+
+	public void logout() {
+		user.logout();
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();
