@@ -106,6 +106,13 @@ public class BJSKChannelTest {
 		assertEquals(uname, GameInfo.getUserName(ctx));
 		assertEquals(uname, new UserInfoManager(ctx).getConfigUserList(ctx).get(0).getUname());
 
+		// accounts A, B, then A again: the next login screen offers A, the last to log in
+		String other = "player" + System.nanoTime();
+		submitLogin(user, other, "secret2");
+		TestKit.await("login B", () -> other.equals(GameInfo.getUserName(ctx)));
+		submitLogin(user, uname, "secret");
+		TestKit.await("login A again", () -> uname.equals(GameInfo.getUserName(ctx)));
+
 		// the next login screen shows the saved account; a wrong password keeps it open and gives 4
 		user.login();
 		Dialog again = TestKit.latestDialog();

@@ -130,6 +130,7 @@ public class BJSKMsdk {
 						user.setPwd(pwd);
 						user.setAccess_token(token);
 						user.setAuth(isAuth);
+						new UserInfoManager(activity).removeUser(activity, uname); // saved again last: the next login screen offers it
 						SdkHelper.saveUserInfo(activity, user);
 						new UserInfoManager(activity).saveInfo(activity, user);
 						SdkPreferences.setLoginAuth(activity, isAuth);

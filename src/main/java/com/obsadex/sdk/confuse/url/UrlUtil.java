@@ -19,13 +19,16 @@ public class UrlUtil {
      * parameters that WebUrlUtil.buildUrl sends (sversion, access_token, role_id, role_name,
      * role_level, sid, sname, os, isOpen, tm, skGid, skPid, skMid, skPMid, device_id, skChannel,
      * uname, vname) becomes its value, as is; other text, unknown names included, stays as it was.
+ * A piece of the query with no "=" (a value that holds "&") is skipped.
      * E.g. "http://h/p?gid={skGid}&u={uname}" -> "http://h/p?gid=1001&u=tom".
      */
     public static String replaceParams(Context context, String template) {
         String url = template;
         for (String pair : WebUrlUtil.buildUrl(context, "").substring(1).split("&")) {
             int eq = pair.indexOf('=');
-            url = url.replace("{" + pair.substring(0, eq) + "}", pair.substring(eq + 1));
+            if (eq > 0) {
+                url = url.replace("{" + pair.substring(0, eq) + "}", pair.substring(eq + 1));
+            }
         }
         return url;
     }

@@ -33,6 +33,8 @@ public class ImageUtil {
     }
 
     public void loadImage(final String url, final ImageCallback callback) {
+        // Md5's digest is shared: hash on the calling thread, not beside other callers.
+        final String fileName = CommonUtil.Md5(url);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -40,7 +42,7 @@ public class ImageUtil {
                 try {
                     File dir = new File(context.getCacheDir(), "bjsk_images");
                     dir.mkdirs();
-                    final File file = new File(dir, CommonUtil.Md5(url));
+                    final File file = new File(dir, fileName);
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
