@@ -7,9 +7,6 @@ import android.text.TextUtils;
 import com.obsadex.sdk.confuse.crypto.StringCipher;
 import com.obsadex.sdk.confuse.data.GameInfo;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,43 +77,24 @@ public class UserInfoStore {
         write(context, name, list);
     }
 
-    /** The saved list, empty when nothing (readable) is saved. */
+    /** The saved list, empty when nothing (readable) is saved; parsed as UserInfoManager parses its files. */
     private List<UserInfoBean> read(Context context, String name) {
-        List<UserInfoBean> list = new ArrayList<UserInfoBean>();
         String data = prefs(context).getString(name, "");
-        if (TextUtils.isEmpty(data)) {
-            return list;
-        }
+        List<UserInfoBean> list = null;
         try {
-            JSONArray users = new JSONObject(StringCipher.decrypt(data, CIPHER_KEY)).getJSONArray("user");
-            for (int i = 0; i < users.length(); i++) {
-                JSONObject object = users.getJSONObject(i);
-                UserInfoBean user = new UserInfoBean();
-                user.setUname(object.getString("uname"));
-                user.setPwd(StringCipher.decrypt(object.getString("pwd"), name));
-                list.add(user);
+            if (!TextUtils.isEmpty(data)) {
+                list = new UserInfoManager(context).parseUsers(StringCipher.decrypt(data, CIPHER_KEY), name);
             }
-        } catch (Exception e) {
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        return list;
+        return list == null ? new ArrayList<UserInfoBean>() : list;
     }
 
+    /** Writes the list as UserInfoManager writes its files; an empty list is kept as "". */
     private void write(Context context, String name, List<UserInfoBean> list) {
-        try {
-            JSONArray users = new JSONArray();
-            for (UserInfoBean user : list) {
-                JSONObject object = new JSONObject();
-                object.put("uname", user.getUname());
-                object.put("pwd", StringCipher.encrypt(user.getPwd(), name));
-                users.put(object);
-            }
-            JSONObject json = new JSONObject();
-            json.put("user", users);
-            prefs(context).edit().putString(name, StringCipher.encrypt(json.toString(), CIPHER_KEY)).apply();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String json = new UserInfoManager(context).toJsonString(list, name);
+        prefs(context).edit().putString(name, StringCipher.encrypt(json, CIPHER_KEY)).apply();
     }
 
     private SharedPreferences prefs(Context context) {
