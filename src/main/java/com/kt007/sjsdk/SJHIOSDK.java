@@ -86,11 +86,12 @@ public class SJHIOSDK implements IAnalytics, OaidSupport {
             }
         }
 
-        // Environment, toast and log flags are set before init is called; keep new options ahead
-        // of init.
+        // Environment, toast and log flags and the channel are set before init is called; keep new
+        // options ahead of init.
         HIOSDK.getInstance().setEnvironment(2);
         HIOSDK.getInstance().setShowToast(ShowToast);
         HIOSDK.getInstance().setLogEnable(LOGEnable);
+        HIOSDK.getInstance().setChannel(mChannel);
         // Passing this registers the OaidSupport callbacks with HIOSDK.
         HIOSDK.getInstance().init(cot, HIOAppId, HIOAppToken, this);
         // Any exception from the OAID lookup is logged here, so init does not throw because of it.
@@ -190,10 +191,11 @@ public class SJHIOSDK implements IAnalytics, OaidSupport {
             public void OnIdsAvalid(String ids) {
                 if(TextUtils.isEmpty(ids)){
                     oaid = "";
+                }else{
+                    oaid = ids;
                 }
-                oaid = ids;
                 HIOSDK.getInstance().setOAID(SJSDK.getInstance()
-                        .getApplication(), ids);
+                        .getApplication(), oaid);
             }
         });
         // Uses the application context rather than any context passed to init.

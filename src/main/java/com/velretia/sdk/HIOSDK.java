@@ -25,8 +25,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * HIO analytics client: posts each event, with the app id, token and the OAID kept in HioPrefs, to
- * the collector named in assets/hio_sdk.properties, off the main thread.
+ * HIO analytics client: posts each event, with the app id, token, channel and the OAID kept in
+ * HioPrefs, to the collector named in assets/hio_sdk.properties, off the main thread.
  */
 public class HIOSDK {
     private static final String TAG = "HIOSDK";
@@ -48,6 +48,7 @@ public class HIOSDK {
     private int environment;
     private boolean showToast;
     private boolean logEnable;
+    private String channel;
 
     private HIOSDK() {
     }
@@ -69,6 +70,13 @@ public class HIOSDK {
 
     public void setLogEnable(boolean logEnable) {
         this.logEnable = logEnable;
+    }
+
+    /**
+     * The channel id that each event carries.
+     */
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     /**
@@ -115,6 +123,7 @@ public class HIOSDK {
         form.put("app_id", appId);
         form.put("token", token);
         form.put("event", event);
+        form.put("channel", channel);
         form.put("oaid", HioPrefs.getOaid(context));
         form.put("params", new JSONObject(map).toString());
         sender.execute(new Runnable() {
