@@ -107,6 +107,9 @@ public class OpenHttpUtils {
     }
 
     private static String encode(HashMap<String, String> params) {
+        if (params == null) {
+            return "";
+        }
         StringBuilder sb = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -26,7 +26,8 @@ public class Md5Util {
 		}
 	}
 
-	public static String digestBytes(byte[] sbp) {
+	// Synchronized: the one digest is shared, so two threads hashing at once would mix their input.
+	public static synchronized String digestBytes(byte[] sbp) {
 		digest.update(sbp);
 		// digest() also resets the shared instance, so each call starts from an empty state.
 		return toHexString(digest.digest());

@@ -18,8 +18,8 @@ public class UrlUtil {
      * Fills the SDK's parameters into a URL template: each "{name}" whose name is one of the
      * parameters that WebUrlUtil.buildUrl sends (sversion, access_token, role_id, role_name,
      * role_level, sid, sname, os, isOpen, tm, skGid, skPid, skMid, skPMid, device_id, skChannel,
-     * uname, vname) becomes its value, as is; other text, unknown names included, stays as it was.
- * A piece of the query with no "=" (a value that holds "&") is skipped.
+     * uname, vname) becomes its value, URL-encoded as buildUrl sends it; other text, unknown names
+     * included, stays as it was. A piece of the query with no "=" is skipped.
      * E.g. "http://h/p?gid={skGid}&u={uname}" -> "http://h/p?gid=1001&u=tom".
      */
     public static String replaceParams(Context context, String template) {

@@ -63,7 +63,7 @@ public class HttpManager {
                 }
             }
         }
-        logInfo(">>>>>>>>>>[" + method + "]{Request}: > \n" + url + "\n" + params.toString());
+        logInfo(">>>>>>>>>>[" + method + "]{Request}: > \n" + url + "\n" + params);
         if ("POST".equals(method)) {
             OpenHttpUtils.getInstance().post(url, params, new OpenHttpUtils.OpenCallBack() {
                 @Override

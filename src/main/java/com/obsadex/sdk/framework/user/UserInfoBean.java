@@ -111,6 +111,7 @@ public class UserInfoBean implements Parcelable {
         dest.writeByte(this.isAuth ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isAdult ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isMainAccount ? (byte) 1 : (byte) 0);
+        dest.writeString(this.ltype);
     }
 
     protected UserInfoBean(Parcel in) {
@@ -122,6 +123,7 @@ public class UserInfoBean implements Parcelable {
         this.isAuth = in.readByte() != 0;
         this.isAdult = in.readByte() != 0;
         this.isMainAccount = in.readByte() != 0;
+        this.ltype = in.readString();
     }
 
     public static final Creator<UserInfoBean> CREATOR = new Creator<UserInfoBean>() {

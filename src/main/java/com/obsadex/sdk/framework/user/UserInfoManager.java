@@ -278,6 +278,8 @@ public class UserInfoManager {
                 UserInfoBean user = new UserInfoBean();
                 user.setUname(object.getString("uname"));
                 user.setPwd(StringCipher.decrypt(object.getString("pwd"), key));
+                user.setAdult(object.optBoolean("adult"));
+                user.setAuth(object.optBoolean("auth"));
                 userList.add(user);
             }
         } catch (Exception localJsonException) {
@@ -301,6 +303,8 @@ public class UserInfoManager {
                     JSONObject obj = new JSONObject();
                     obj.put("uname", value.get(i).getUname());
                     obj.put("pwd", StringCipher.encrypt(value.get(i).getPwd(), key));
+                    obj.put("adult", value.get(i).isAdult());
+                    obj.put("auth", value.get(i).isAuth());
                     array.put(obj);
                 }
                 json.put("user", array);

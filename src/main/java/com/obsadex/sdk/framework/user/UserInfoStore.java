@@ -14,7 +14,8 @@ import java.util.List;
  * Saved accounts in the app's own storage (SharedPreferences), used from Android 10 on or without
  * external storage. It keeps the same two lists as UserInfoManager's files, under the same names:
  * "system.config[.pid]" (accounts that logged in to this game) and "system.info", each as the
- * files' JSON {"user":[{"uname","pwd"}]} (pwd encrypted with the list name), encrypted as a whole.
+ * files' JSON {"user":[{"uname","pwd","adult","auth"}]} (pwd encrypted with the list name), encrypted
+ * as a whole.
  */
 public class UserInfoStore {
 
@@ -59,7 +60,10 @@ public class UserInfoStore {
         return TextUtils.isEmpty(pid) ? "system.config" : "system.config." + pid;
     }
 
-    /** Adds the account, or updates the saved one of that name (its password only when one is given). */
+    /**
+     * Adds the account, or updates the saved one of that name (its adult and auth flags, and its
+     * password only when one is given).
+     */
     private void upsert(Context context, String name, UserInfoBean user) {
         List<UserInfoBean> list = read(context, name);
         boolean found = false;
@@ -69,6 +73,8 @@ public class UserInfoStore {
                 if (!TextUtils.isEmpty(user.getPwd())) {
                     saved.setPwd(user.getPwd());
                 }
+                saved.setAdult(user.isAdult());
+                saved.setAuth(user.isAuth());
             }
         }
         if (!found) {

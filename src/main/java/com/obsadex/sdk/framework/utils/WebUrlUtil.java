@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.obsadex.sdk.confuse.data.GameInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,14 +58,18 @@ public class WebUrlUtil {
 	}
 
 	/**
-	 * 格式化参数
+	 * 格式化参数 (values URL-encoded as UTF-8)
 	 */
 	public static String toQueryString(HashMap<String, String> param) {
 		String str = null;
 		if (param != null) {
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String> entry : param.entrySet()) {
-				sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+				try {
+					sb.append(entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8") + "&");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 			str = sb.toString();
 			str = str.substring(0, str.lastIndexOf("&"));

@@ -27,7 +27,7 @@ public class UrlUtilTest {
         Context ctx = RuntimeEnvironment.getApplication();
         GameInfo.setGameId(ctx, "1001");
         GameInfo.setUserName(ctx, "alice");
-        GameInfo.setRoleName(ctx, "Tom&Jerry"); // its "&" splits the query into a piece with no "="
+        GameInfo.setRoleName(ctx, "Tom&Jerry"); // sent URL-encoded, so its "&" splits nothing
         assertEquals("http://h/p?gid=1001&u=alice&x={other}",
                 SdkHelper.resolveUrl(ctx, "http://h/p?gid={skGid}&u={uname}&x={other}"));
     }

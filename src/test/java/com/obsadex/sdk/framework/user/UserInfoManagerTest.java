@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Parcel;
 
 import com.obsadex.sdk.confuse.data.GameInfo;
 import com.obsadex.sdk.module.utils.SdkHelper;
@@ -70,5 +71,15 @@ public class UserInfoManagerTest {
         assertEquals("carol:secret4", names(new UserInfoManager(ctx).readConfigUsers(ctx)));
         String file = new String(Files.readAllBytes(manager.getOrCreateFile(ctx, "system.config.2001").toPath()), "UTF-8");
         assertFalse(file, file.isEmpty() || file.contains("carol") || file.contains("secret"));
+    }
+
+    @Test
+    public void beanKeepsItsLoginTypeThroughAParcel() {
+        UserInfoBean bean = user("dave", "secret5");
+        bean.setLtype("2");
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("2", UserInfoBean.CREATOR.createFromParcel(parcel).getLtype());
     }
 }

@@ -1,6 +1,7 @@
 package com.obsadex.sdk.framework.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebUrlUtilTest {
@@ -27,5 +29,11 @@ public class WebUrlUtilTest {
         // md5("a=1&b=2&bjsk-demo-appkey-2026")
         assertEquals("4276be71ba30837d36ce6835be5b5c9f", WebUrlUtil.addSign(ctx, params).get("sign"));
         assertEquals(" 1 ", params.get("a"));
+    }
+
+    @Test
+    public void md5StaysRightWhenThreadsHashAtOnce() {
+        assertTrue(IntStream.range(0, 200000).parallel()
+                .allMatch(i -> CommonUtil.Md5("a=1&b=2&bjsk-demo-appkey-2026").equals("4276be71ba30837d36ce6835be5b5c9f")));
     }
 }

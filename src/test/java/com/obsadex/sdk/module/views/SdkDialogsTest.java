@@ -176,6 +176,10 @@ public class SdkDialogsTest {
         money.setText("100001");
         TestKit.click(dialog, "confirm");
         assertEquals(CommonUtil.getStringByName("bjskres_tips_pay_money_limit", game), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        money.setText("12345678901");
+        TestKit.click(dialog, "confirm");
+        assertEquals(CommonUtil.getStringByName("bjskres_tips_pay_money_limit", game), ShadowToast.getTextOfLatestToast());
         assertTrue(confirmed.isEmpty() && dialog.isShowing());
         money.setText("500");
         TestKit.click(dialog, "confirm");
@@ -214,8 +218,10 @@ public class SdkDialogsTest {
     @Test
     public void loadingDialogStaysForItsMinimumTime() {
         LoadingDialog loading = new LoadingDialog(game);
+        loading.setMessage("Paying");
         long start = SystemClock.uptimeMillis();
         loading.show();
+        assertTrue(shadowOf(loading.getWindow().getDecorView()).innerText().contains("Paying"));
         loading.dismiss();
         while (loading.isShowing() && SystemClock.uptimeMillis() - start < 3000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

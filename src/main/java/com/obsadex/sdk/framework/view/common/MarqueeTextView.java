@@ -38,7 +38,9 @@ public class MarqueeTextView extends TextView{
     protected void onAttachedToWindow() {
         stopped=false;
         if(!TextUtils.isEmpty(text)){
-            // Scrolling starts one second after attach, but only if text was already set.
+            // Scrolling starts one second after attach, but only if text was already set. A tick
+            // that setText queued is dropped so two loops never run.
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0,1000);
         }
         super.onAttachedToWindow();

@@ -99,7 +99,7 @@ public class LoadingDialog extends Dialog {
 
 
         textView = new TextView(context);
-        textView.setText(CommonUtil.getStringByName("bjskres_loading", context));
+        textView.setText(TextUtils.isEmpty(message) ? CommonUtil.getStringByName("bjskres_loading", context) : message);
         textView.setTextColor(CommonUtil.getColorByName("bjskres_white", context));
         LayoutParams layoutParamsTextView = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParamsTextView.addRule(RelativeLayout.BELOW, loadingView.getId());
@@ -120,8 +120,8 @@ public class LoadingDialog extends Dialog {
 
     public void setMessage(CharSequence message) {
         this.message = message;
-        // The message is applied only when it is non-empty and onCreate has already built
-        // textView.
+        // A non-empty message goes to textView at once when onCreate has built it; otherwise
+        // onCreate applies it.
         if (!TextUtils.isEmpty(message) && textView != null) {
             textView.setText(this.message);
         }
