@@ -1,6 +1,6 @@
 package com.obsadex.sdk.framework.http;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -28,6 +28,6 @@ public class HttpManagerTest {
             public void onFail(int status, String msg) { answer[0] = "fail " + status; }
         });
         TestKit.await("answer", () -> answer[0] != null);
-        assertEquals(true, answer[0].contains("Stand-in page ping {}"));
+        assertTrue(answer[0], answer[0].contains("Stand-in page ping {}"));
     }
 }
