@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import bjsk.TestKit;
 import bjsk.stub.StubServer;
 
-/** Issue 8: the HIO and Toutiao plug-ins, created as the game creates them, report to their stand-ins. */
+/** The HIO and Toutiao plug-ins, created as the game creates them, report to their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import bjsk.TestKit;
 
-/** Issue 3: the SJ layer as SJApplication starts it, results to the game, lifecycle to BJSKMsdk. */
+/** The SJ layer as SJApplication starts it, results to the game, lifecycle to BJSKMsdk. */
 @RunWith(RobolectricTestRunner.class)
 public class SJSDKTest {
 
