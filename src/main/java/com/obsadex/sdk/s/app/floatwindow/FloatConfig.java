@@ -16,8 +16,7 @@ public class FloatConfig {
 	private String lastYKey="float_last_y";
 	
 	public FloatConfig(Context context) {
-		// Mode 0 is MODE_PRIVATE.
-		prefs=context.getSharedPreferences("bjskres_float_config",0);
+		prefs=context.getSharedPreferences("bjskres_float_config",Context.MODE_PRIVATE);
 		editor=prefs.edit();
 	}
 	

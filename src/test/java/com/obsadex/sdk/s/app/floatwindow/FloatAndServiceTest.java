@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -60,7 +61,7 @@ public class FloatAndServiceTest {
         assertEquals(View.VISIBLE, button(menu, "bjskres_float_user").getVisibility());
         assertEquals(View.VISIBLE, button(menu, "bjskres_float_cs").getVisibility());
         assertEquals(View.GONE, button(menu, "bjskres_float_msg").getVisibility());
-        game.getSharedPreferences("bjskres_float_config", 0).edit().putBoolean("bjskres_float_gift", true).commit();
+        game.getSharedPreferences("bjskres_float_config", Context.MODE_PRIVATE).edit().putBoolean("bjskres_float_gift", true).commit();
         assertEquals(View.GONE, button(new FloatMenuView(game), "bjskres_float_gift").getVisibility());
 
         button(menu, "bjskres_float_user").performClick();
