@@ -22,7 +22,7 @@ public class CountDownTool {
         }
     }
 
-    public void start2() {
+    public void start() {
         if (null != callback) {
             callback.onStart();
         }
@@ -47,7 +47,7 @@ public class CountDownTool {
         /**
          * 每秒变化
          */
-        public void onTick(int millisFinished);
+        public void onTick(int secondsUntilFinished);
 
         /**
          * 结束

@@ -14,9 +14,9 @@ public class CountDownTextHelper {
      * Disables textView while counting, shows the seconds left as "Ns" and restores the text
      * captured here on end. textView must hold a plain String for this cast.
      */
-    public CountDownTextHelper(final TextView textView, int countDownS, final Activity activity) {
-        final  String originalTest = (String) textView.getText();
-        countDownTool = new CountDownTool(countDownS);
+    public CountDownTextHelper(final TextView textView, int countDownSeconds, final Activity activity) {
+        final  String originalText = (String) textView.getText();
+        countDownTool = new CountDownTool(countDownSeconds);
         countDownTool.setCallback(new CountDownTool.CountDownFeedBack() {
             @Override
             public void onStart() {
@@ -32,7 +32,7 @@ public class CountDownTextHelper {
 
             @Override
             public void onEnd() {
-                textView.setText(originalTest);
+                textView.setText(originalText);
                 // setTextSize(float) is in sp and applies whatever size the view had before.
                 textView.setTextSize(10f);
                 textView.setTextColor(activity.getResources().getColor(getResourceId("bjskres_login_text_black", "color", activity)));
@@ -47,7 +47,7 @@ public class CountDownTextHelper {
     }
 
     public void start() {
-        countDownTool.start2();
+        countDownTool.start();
     }
 
 
