@@ -78,16 +78,16 @@ public class SJToutiaoSDK implements IAnalytics {
         // Must run after the channel override so that AppLog receives the final channel.
         InitConfig config = new InitConfig(mTTAppId + "", mChannel);
         config.setUriConfig(0);
-        ILogger LOGGER = new ILogger() {
+        ILogger logger = new ILogger() {
             @Override
-            public void log(String arg0, Throwable arg1) {
-                Log.e(TAG, "-------arg0-----" + arg0 + "-------Throwable-----"
-                        + arg1 + "");
+            public void log(String msg, Throwable throwable) {
+                Log.e(TAG, "-------arg0-----" + msg + "-------Throwable-----"
+                        + throwable + "");
             }
         };
         // The logger is attached only when TOUTIAO_DEBUG is true.
         if (mDebug) {
-            config.setLogger(LOGGER);
+            config.setLogger(logger);
         }
         // 播放启动true 关闭false
         config.setEnablePlay(true);

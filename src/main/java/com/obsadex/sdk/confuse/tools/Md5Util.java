@@ -11,9 +11,9 @@ public class Md5Util {
 	 * getBytes() uses the platform default charset, so non-ASCII input hashes differently under
 	 * another charset.
 	 */
-	public static String			getMd5(String pstring) {
+	public static String			getMd5(String text) {
 
-		return digestBytes(pstring.getBytes());
+		return digestBytes(text.getBytes());
 	}
 
 	private static char				HEX_DIGITS[]	= { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c',
@@ -27,8 +27,8 @@ public class Md5Util {
 	}
 
 	// Synchronized: the one digest is shared, so two threads hashing at once would mix their input.
-	public static synchronized String digestBytes(byte[] sbp) {
-		digest.update(sbp);
+	public static synchronized String digestBytes(byte[] bytes) {
+		digest.update(bytes);
 		// digest() also resets the shared instance, so each call starts from an empty state.
 		return toHexString(digest.digest());
 	}

@@ -41,11 +41,11 @@ public class DeviceIdStore {
         if (sdStatus.equals(android.os.Environment.MEDIA_MOUNTED)) {
             try {
                 File file = getFile(id);
-                FileWriter localFileWriter = new FileWriter(file.getAbsolutePath(), false);
-                localFileWriter.write(fileData);
-                localFileWriter.close();
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+                FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
+                writer.write(fileData);
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -93,9 +93,9 @@ public class DeviceIdStore {
             data = "";
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String tempString;
-                while ((tempString = reader.readLine()) != null) {
-                    data += tempString;
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    data += line;
                 }
                 reader.close();
             } catch (Exception e) {
@@ -124,9 +124,7 @@ public class DeviceIdStore {
         File file;
         try {
             if (!TextUtils.isEmpty(id)) {
-                String data = "";
-                data = getHiddenDir() + id;
-                file = new File(data);
+                file = new File(getHiddenDir() + id);
                 if (!file.exists()) {
                     file.createNewFile();
                 }

@@ -85,15 +85,11 @@ public class UserInfoManager {
     }
 
     public List<UserInfoBean> readConfigUsers(Context context) {
-        String fileName = getConfigFileName(context);
-        List<UserInfoBean> list = readUsersFromFile(fileName, context);
-        return list;
+        return readUsersFromFile(getConfigFileName(context), context);
     }
 
     public List<UserInfoBean> readSystemInfoUsers(Context context) {
-        String fileName = "system.info";
-        List<UserInfoBean> list = readUsersFromFile(fileName, context);
-        return list;
+        return readUsersFromFile("system.info", context);
     }
 
     public File getOrCreateFile(Context context, String fileName) {
@@ -149,9 +145,9 @@ public class UserInfoManager {
             data = "";
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String tempString;
-                while ((tempString = reader.readLine()) != null) {
-                    data += tempString;
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    data += line;
                 }
                 reader.close();
             } catch (Exception e) {
@@ -160,8 +156,8 @@ public class UserInfoManager {
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -173,8 +169,8 @@ public class UserInfoManager {
                     data = StringCipher.decrypt(data, ".com.obsadex.system");
                     Logger.warn("获取的信息：" + data);
                     userList = parseUsers(data, fileName);
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -196,10 +192,10 @@ public class UserInfoManager {
                 }
                 File file = getOrCreateFile(context, getConfigFileName(context));
                 if (file.exists()) {
-                    String tempString = toJsonString(list, getConfigFileName(context));
-                    FileWriter localFileWriter = new FileWriter(file.getAbsolutePath(), false);
-                    localFileWriter.write(StringCipher.encrypt(tempString, ".com.obsadex.system"));
-                    localFileWriter.close();
+                    String json = toJsonString(list, getConfigFileName(context));
+                    FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
+                    writer.write(StringCipher.encrypt(json, ".com.obsadex.system"));
+                    writer.close();
                 }
             }
             if (systemInfoUsers != null && systemInfoUsers.size() > 0) {
@@ -211,14 +207,14 @@ public class UserInfoManager {
                 }
                 File file = getOrCreateFile(context, "system.info");
                 if (file.exists()) {
-                    String tempString = toJsonString(list, "system.info");
-                    FileWriter localFileWriter = new FileWriter(file.getAbsolutePath(), false);
-                    localFileWriter.write(StringCipher.encrypt(tempString, ".com.obsadex.system"));
-                    localFileWriter.close();
+                    String json = toJsonString(list, "system.info");
+                    FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
+                    writer.write(StringCipher.encrypt(json, ".com.obsadex.system"));
+                    writer.close();
                 }
             }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -226,17 +222,17 @@ public class UserInfoManager {
     /**
      * 保存用户数据到本地
      */
-    public void upsertUser(Context context, String file, UserInfoBean userInfoBean) {
-        List<UserInfoBean> list = readUsersFromFile(file, context);
+    public void upsertUser(Context context, String fileName, UserInfoBean userInfoBean) {
+        List<UserInfoBean> list = readUsersFromFile(fileName, context);
         if (list == null) {
             list = new ArrayList<UserInfoBean>();
             list.add(userInfoBean);
         } else {
-            boolean flag = false;
+            boolean found = false;
             //判断是否存在更新  不存在添加
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getUname().equals(userInfoBean.getUname())) {
-                    flag = true;
+                    found = true;
                     if (!TextUtils.isEmpty(userInfoBean.getPwd())) {
                         list.get(i).setPwd(userInfoBean.getPwd());
                     }
@@ -244,20 +240,20 @@ public class UserInfoManager {
                     list.get(i).setAuth(userInfoBean.isAuth());
                 }
             }
-            if (!flag) {
+            if (!found) {
                 list.add(userInfoBean);
             }
         }
         try {
-            File localFile = getOrCreateFile(context, file);
-            if (localFile.exists()) {
-                FileWriter localFileWriter = new FileWriter(localFile.getAbsolutePath(), false);
-                String tempString = toJsonString(list, file);
-                localFileWriter.write(StringCipher.encrypt(tempString, ".com.obsadex.system"));
-                localFileWriter.close();
+            File file = getOrCreateFile(context, fileName);
+            if (file.exists()) {
+                FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
+                String json = toJsonString(list, fileName);
+                writer.write(StringCipher.encrypt(json, ".com.obsadex.system"));
+                writer.close();
             }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -282,8 +278,8 @@ public class UserInfoManager {
                 user.setAuth(object.optBoolean("auth"));
                 userList.add(user);
             }
-        } catch (Exception localJsonException) {
-            localJsonException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             userList = null;
         }
         return userList;
@@ -310,8 +306,8 @@ public class UserInfoManager {
                 json.put("user", array);
                 jsonStr = json.toString();
             }
-        } catch (Exception localJsonException) {
-            localJsonException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return jsonStr;
     }

@@ -81,16 +81,15 @@ public class WebUrlUtil {
 	 * 给参数加上签名
 	 */
 	public static HashMap<String, String> addSign(Context context,
-			HashMap<String, String> parms) {
+			HashMap<String, String> params) {
 		String result = null;
 
-		HashMap<String, String> p = parms;
 		// The sign covers keys in ascending order and skips null or empty values. The game key
 		// goes straight after the last "&". For example, {b="2", a="1", c=""} signs md5("a=1&b=2&"
 		// + key) in lowercase. The result is stored as "sign" in the map passed in, and that same
 		// map is returned.
-		if (parms != null) {
-			Set<String> set = p.keySet();
+		if (params != null) {
+			Set<String> set = params.keySet();
 			// 对参数进行排序
 			String[] array = new String[set.size()];
 			int k = 0;
@@ -103,26 +102,26 @@ public class WebUrlUtil {
 			Arrays.sort(array);
 
 			// 拼接参数串
-			StringBuilder stra = new StringBuilder();
+			StringBuilder signSource = new StringBuilder();
 			for (String key : array) {
-				result = p.get(key);
+				result = params.get(key);
 				LogUtil.verbose("---->" + key + "=" + result);
 				if (!TextUtils.isEmpty(result)) {
 
 					// Only the signed string uses trimmed values. The map keeps the values as they
 					// were.
-					stra.append(key + "=" + result.trim() + "&");
+					signSource.append(key + "=" + result.trim() + "&");
 				}
 
 			}
 			// 签名密钥在输出日志之后才拼接
-			LogUtil.debug("---->" + stra.toString());
-			stra.append(GameInfo.getGameKey(context));
-			result = stra.toString();
+			LogUtil.debug("---->" + signSource.toString());
+			signSource.append(GameInfo.getGameKey(context));
+			result = signSource.toString();
 			result = CommonUtil.Md5(result).toLowerCase();
-			p.put("sign", result);
+			params.put("sign", result);
 		}
-		return p;
+		return params;
 	}
 
 }

@@ -33,8 +33,8 @@ public class SdkHelper {
 
 		// getServiceUrl returns the address directly, on the calling thread. An empty result opens
 		// nothing and reports nothing.
-		String urls=requestService.getServiceUrl(context,channelId);
-		if(!TextUtils.isEmpty(urls)){
+		String serviceUrl=requestService.getServiceUrl(context,channelId);
+		if(!TextUtils.isEmpty(serviceUrl)){
 			// 启动客服页面
 
 			Intent intent = new Intent(context, SdkCustomerServiceActivity.class);
@@ -42,7 +42,7 @@ public class SdkHelper {
 			// non-Activity context without it throws.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The key "url" must match the extra that SdkCustomerServiceActivity reads.
-			intent.putExtra("url", urls);
+			intent.putExtra("url", serviceUrl);
 
 			context.startActivity(intent);
 		}

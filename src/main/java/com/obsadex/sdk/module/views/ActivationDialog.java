@@ -51,10 +51,10 @@ public class ActivationDialog extends Dialog implements View.OnClickListener {
     /**
      * Screen width is read once here. adjustLayout sizes the panel from it.
      */
-    public ActivationDialog(Context application) {
-        super(application);
-        context = application;
-        WindowManager wm = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
+    public ActivationDialog(Context context) {
+        super(context);
+        this.context = context;
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
@@ -227,11 +227,11 @@ public class ActivationDialog extends Dialog implements View.OnClickListener {
     /**
      * Returns false when no app could open the link. The failure is also shown as a toast.
      */
-    private boolean openQq(String qqUrl) {
+    private boolean openQq(String groupKey) {
         boolean result = true;
         Intent intent = new Intent();
-        // qqGroup is appended unchanged to the end of the data string.
-        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + qqUrl));
+        // The group key is appended unchanged to the end of the data string.
+        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + groupKey));
         // startActivity throws when no installed app handles this scheme. That case becomes a
         // toast and a false result.
         try {
