@@ -146,7 +146,7 @@ public class SJHIOSDK implements IAnalytics, OaidSupport {
         try {
             // A null or non-numeric amount throws here, and the catch drops the USER_PAY event.
             // "6" is sent as "6.0", and the log truncates "6.99" to 6.
-            float price = Float.valueOf(currencyAmount).floatValue();
+            float price = Float.parseFloat(currencyAmount);
             Log.d(TAG, "price" + (int) price);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("user_id",UserId);
@@ -199,7 +199,6 @@ public class SJHIOSDK implements IAnalytics, OaidSupport {
             }
         });
         // Uses the application context rather than any context passed to init.
-        boolean isSupport = helper.getDeviceIds(SJSDK.getInstance() .getApplication());
-        return isSupport;
+        return helper.getDeviceIds(SJSDK.getInstance().getApplication());
     }
 }

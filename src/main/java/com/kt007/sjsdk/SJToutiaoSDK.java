@@ -142,7 +142,7 @@ public class SJToutiaoSDK implements IAnalytics {
 
             // The amount is truncated to whole units, so "6.99" reports 6. productNum must be an
             // integer string: "1.0" throws, and no purchase is reported.
-            float price = Float.valueOf(currencyAmount).floatValue();
+            float price = Float.parseFloat(currencyAmount);
             Log.d(TAG, "price" + (int) price);
             GameReportHelper.onEventPurchase("元宝", productName, productId,
                     Integer.valueOf(productNum), paymentType, currencyType,

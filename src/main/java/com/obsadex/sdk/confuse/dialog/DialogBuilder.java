@@ -25,10 +25,10 @@ public class DialogBuilder extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(CommonUtil.getResourcesID("bjskres_dialog_builder", "layout", context));
-        titleView = (TextView) findViewById(CommonUtil.getResourcesID("bjskres_dialog_title", "id", context));
-        messageView = (TextView) findViewById(CommonUtil.getResourcesID("bjskres_dialog_message", "id", context));
-        positiveButton = (Button) findViewById(CommonUtil.getResourcesID("bjskres_dialog_positive", "id", context));
-        negativeButton = (Button) findViewById(CommonUtil.getResourcesID("bjskres_dialog_negative", "id", context));
+        titleView = findViewById(CommonUtil.getResourcesID("bjskres_dialog_title", "id", context));
+        messageView = findViewById(CommonUtil.getResourcesID("bjskres_dialog_message", "id", context));
+        positiveButton = findViewById(CommonUtil.getResourcesID("bjskres_dialog_positive", "id", context));
+        negativeButton = findViewById(CommonUtil.getResourcesID("bjskres_dialog_negative", "id", context));
     }
 
     public DialogBuilder setTitle(String title) {

@@ -37,7 +37,7 @@ public class SdkWebManager {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(CommonUtil.getResourcesID("bjskres_web_dialog", "layout", context));
 		dialog.setCancelable(destroyOnBackEvent);
-		WebView webView = (WebView) dialog.findViewById(CommonUtil.getResourcesID("bjskres_web_view", "id", context));
+		WebView webView = dialog.findViewById(CommonUtil.getResourcesID("bjskres_web_view", "id", context));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url);

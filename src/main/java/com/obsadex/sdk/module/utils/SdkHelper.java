@@ -74,8 +74,7 @@ public class SdkHelper {
 
 	public static void saveUserInfo(Context context, UserInfoBean userInfo){
 		// A new manager is built on each call, and nothing is kept between calls.
-		UserInfoManager infoManager = new UserInfoManager(context);
-		infoManager.saveUser(context, userInfo);
+		new UserInfoManager(context).saveUser(context, userInfo);
 	}
 	
 }

@@ -156,9 +156,8 @@ public class ActivationDialog extends Dialog implements View.OnClickListener {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Context ctx = getContext();
         // The theme is set before setContentView so the layout is inflated with it.
-        ctx.setTheme(CommonUtil.getResourcesID("bjskres_dialog_theme_main", "style", context));
+        getContext().setTheme(CommonUtil.getResourcesID("bjskres_dialog_theme_main", "style", context));
         setContentView(CommonUtil.getResourcesID("bjskres_dialog_activation", "layout", context));
 
         initViews();
@@ -179,18 +178,18 @@ public class ActivationDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        contentLayout = (LinearLayout) findViewById(CommonUtil.getResourcesID("activation_content", "id", context));
+        contentLayout = findViewById(CommonUtil.getResourcesID("activation_content", "id", context));
         // Sized before the other views are looked up, using the width read in the constructor.
         adjustLayout(contentLayout);
 
-        gameNameView = (TextView) findViewById(CommonUtil.getResourcesID("activation_gamename", "id", context));
+        gameNameView = findViewById(CommonUtil.getResourcesID("activation_gamename", "id", context));
 
-        inputEdit = (EditText) findViewById(CommonUtil.getResourcesID("activation_edittext_input", "id", context));
-        tipsView = (TextView) findViewById(CommonUtil.getResourcesID("activation_text_tips", "id", context));
+        inputEdit = findViewById(CommonUtil.getResourcesID("activation_edittext_input", "id", context));
+        tipsView = findViewById(CommonUtil.getResourcesID("activation_text_tips", "id", context));
 
-        enterButton = (Button) findViewById(CommonUtil.getResourcesID("bjskres_activation_entergame", "id", context));
-        webButton = (RelativeLayout) findViewById(CommonUtil.getResourcesID("bjskres_activation_getcode_web", "id", context));
-        qqButton = (RelativeLayout) findViewById(CommonUtil.getResourcesID("bjskres_activation_getcode_qq", "id", context));
+        enterButton = findViewById(CommonUtil.getResourcesID("bjskres_activation_entergame", "id", context));
+        webButton = findViewById(CommonUtil.getResourcesID("bjskres_activation_getcode_web", "id", context));
+        qqButton = findViewById(CommonUtil.getResourcesID("bjskres_activation_getcode_qq", "id", context));
 
         enterButton.setOnClickListener(this);
         webButton.setOnClickListener(this);

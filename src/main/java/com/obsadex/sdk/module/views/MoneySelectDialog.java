@@ -33,16 +33,15 @@ public class MoneySelectDialog extends Dialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Context ctx=getContext();
 		// The theme is set on the context before setContentView so that the inflated layout picks
 		// it up.
-		ctx.setTheme(getResourceId(context,"bjskres_dialog_theme_main", "style"));
+		getContext().setTheme(getResourceId(context,"bjskres_dialog_theme_main", "style"));
 		setContentView(getResourceId(context,"bjskres_dialog_beforepay","layout"));
 		
 		// Ids are looked up by name at run time. A name missing from the app package gives id 0.
-		moneyInput=(EditText)findViewById(getResourceId(context,"money","id"));
-		cancelButton = (Button)findViewById(getResourceId(context,"cancel","id"));
-		confirmButton=(Button)findViewById(getResourceId(context,"confirm","id"));
+		moneyInput=findViewById(getResourceId(context,"money","id"));
+		cancelButton = findViewById(getResourceId(context,"cancel","id"));
+		confirmButton=findViewById(getResourceId(context,"confirm","id"));
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -63,16 +62,16 @@ public class MoneySelectDialog extends Dialog {
 				String tips="";
 				if(TextUtils.isEmpty(moneyString)){
 					tips= CommonUtil.getStringByName("bjskres_tips_pay_input_money",context);
-					android.widget.Toast.makeText(context,tips, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context,tips, Toast.LENGTH_SHORT).show();
 					return;
 				}
 
-			Integer money=Integer.parseInt(moneyString);
+			int money=Integer.parseInt(moneyString);
 
 			// Amounts above 100000 are refused with a toast. Exactly 100000 is accepted.
 			if(money>100000){
 				tips=CommonUtil.getStringByName("bjskres_tips_pay_money_limit",context);
-				android.widget.Toast.makeText(context,tips,Toast.LENGTH_SHORT).show();
+				Toast.makeText(context,tips,Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -155,7 +155,7 @@ public class UpdateDialog extends Dialog{
 
                 @Override
                 public void onSuccess(File file) {
-                    log("下载成功:" + file.getAbsolutePath().toString());
+                    log("下载成功:" + file.getAbsolutePath());
                     DownloadController.saveFileSize(context, fileName, file.length());
                     handler.obtainMessage(0, file).sendToTarget();
 
@@ -325,13 +325,12 @@ public class UpdateDialog extends Dialog{
             size = size / (1024 * 1024 * 1024);
         } else if (size >= 1024 * 1024) {
             suffix = "MB";
-            size = (int) size / (1024 * 1024);
+            size = size / (1024 * 1024);
         } else if (size >= 1024) {
             suffix = "KB";
-            size = (int) size / 1024;
+            size = size / 1024;
         } else {
             suffix = "B";
-            size = (int) size;
         }
         return size + suffix;
     }

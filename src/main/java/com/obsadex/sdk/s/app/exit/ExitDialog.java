@@ -72,7 +72,7 @@ public class ExitDialog extends Dialog {
     }
 
     private void initViews() {
-        contentLayout = (RelativeLayout) findViewById(CommonUtil.getResourcesID("mContent", "id", context));
+        contentLayout = findViewById(CommonUtil.getResourcesID("mContent", "id", context));
         FrameLayout.LayoutParams frame_params;
         // Width is 60% of the screen in landscape and 90% in portrait, and height is 0.7 of that
         // width. Example: 1080 px portrait gives 972 x 680 (972 * 0.7 = 680.4, truncated).
@@ -88,11 +88,11 @@ public class ExitDialog extends Dialog {
         frame_params.gravity = Gravity.CENTER;
         contentLayout.setLayoutParams(frame_params);
 
-        ImageView logo = (ImageView) findViewById(CommonUtil.getResourcesID("exitdialog_starlogo", "id", context));
-        backgroundImage = (ImageView) findViewById(CommonUtil.getResourcesID("exitdialog_bg", "id", context));
-        exitButton = (Button) findViewById(CommonUtil.getResourcesID("exitdialog_exitbtn", "id", context));
-        continueButton = (Button) findViewById(CommonUtil.getResourcesID("exitdialog_continuebtn", "id", context));
-        adView = (RelativeLayout) findViewById(CommonUtil.getResourcesID("exitdialog_ad_view", "id", context));
+        ImageView logo = findViewById(CommonUtil.getResourcesID("exitdialog_starlogo", "id", context));
+        backgroundImage = findViewById(CommonUtil.getResourcesID("exitdialog_bg", "id", context));
+        exitButton = findViewById(CommonUtil.getResourcesID("exitdialog_exitbtn", "id", context));
+        continueButton = findViewById(CommonUtil.getResourcesID("exitdialog_continuebtn", "id", context));
+        adView = findViewById(CommonUtil.getResourcesID("exitdialog_ad_view", "id", context));
 
         // The ad area is shown only after its image loads. With no URL or a failed load it keeps
         // the layout's visibility.

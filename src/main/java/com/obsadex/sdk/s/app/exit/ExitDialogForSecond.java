@@ -82,7 +82,7 @@ public class ExitDialogForSecond extends Dialog {
     }
 
     private void initViews() {
-        contentLayout = (RelativeLayout) findViewById(CommonUtil.getResourcesID("mContent", "id", context));
+        contentLayout = findViewById(CommonUtil.getResourcesID("mContent", "id", context));
         FrameLayout.LayoutParams frame_params;
         // Width is 50% of the screen in landscape and 90% in portrait, and height is 0.7 of that
         // width. Example: 2340 px landscape gives 1170 x 819.
@@ -98,21 +98,21 @@ public class ExitDialogForSecond extends Dialog {
         frame_params.gravity = Gravity.CENTER;
         contentLayout.setLayoutParams(frame_params);
 
-        ImageView logo = (ImageView) findViewById(CommonUtil.getResourcesID("exitdialog_starlogo", "id", context));
-        firstGameIcon = (ImageView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_firstgame_icon", "id", context));
-        secondGameIcon = (ImageView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_secondgame_icon", "id", context));
-        thirdGameIcon = (ImageView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_thirdgame_icon", "id", context));
+        ImageView logo = findViewById(CommonUtil.getResourcesID("exitdialog_starlogo", "id", context));
+        firstGameIcon = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_firstgame_icon", "id", context));
+        secondGameIcon = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_secondgame_icon", "id", context));
+        thirdGameIcon = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_thirdgame_icon", "id", context));
 
-        firstGameName = (TextView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_firstgame_gamename", "id", context));
-        firstGameType = (TextView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_firstgame_gametype", "id", context));
+        firstGameName = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_firstgame_gamename", "id", context));
+        firstGameType = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_firstgame_gametype", "id", context));
 
-        secondGameName = (TextView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_secondgame_gamename", "id", context));
-        secondGameType = (TextView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_secondgame_gametype", "id", context));
+        secondGameName = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_secondgame_gamename", "id", context));
+        secondGameType = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_secondgame_gametype", "id", context));
 
-        thirdGameName = (TextView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_thirdgame_gamename", "id", context));
-        thirdGameType = (TextView) findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_thirdgame_gametype", "id", context));
+        thirdGameName = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_thirdgame_gamename", "id", context));
+        thirdGameType = findViewById(CommonUtil.getResourcesID("bjskres_exitdialog_thirdgame_gametype", "id", context));
 
-        exitButton = (Button) findViewById(CommonUtil.getResourcesID("exitdialog_exitbtn", "id", context));
+        exitButton = findViewById(CommonUtil.getResourcesID("exitdialog_exitbtn", "id", context));
 
         // Icons load asynchronously. An empty URL leaves the icon unchanged, and a failed load
         // hides it.

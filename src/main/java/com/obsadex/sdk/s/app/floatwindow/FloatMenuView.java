@@ -66,13 +66,13 @@ public class FloatMenuView extends LinearLayout {
 
         config = new FloatConfig(context);
 
-        userButton = (RelativeLayout) popView.findViewById(getResId("bjskres_float_user", "id", context));
-        msgButton = (RelativeLayout) popView.findViewById(getResId("bjskres_float_msg", "id", context));
-        giftButton = (RelativeLayout) popView.findViewById(getResId("bjskres_float_gift", "id", context));
-        csButton = (RelativeLayout) popView.findViewById(getResId("bjskres_float_cs", "id", context));
-        bbsButton = (RelativeLayout) popView.findViewById(getResId("bjskres_float_bbs", "id", context));
-        gameButton = (RelativeLayout) popView.findViewById(getResId("bjskres_float_game", "id", context));
-        changeUserButton = (RelativeLayout) popView.findViewById(getResId("bjskres_float_changeuser", "id", context));
+        userButton = popView.findViewById(getResId("bjskres_float_user", "id", context));
+        msgButton = popView.findViewById(getResId("bjskres_float_msg", "id", context));
+        giftButton = popView.findViewById(getResId("bjskres_float_gift", "id", context));
+        csButton = popView.findViewById(getResId("bjskres_float_cs", "id", context));
+        bbsButton = popView.findViewById(getResId("bjskres_float_bbs", "id", context));
+        gameButton = popView.findViewById(getResId("bjskres_float_game", "id", context));
+        changeUserButton = popView.findViewById(getResId("bjskres_float_changeuser", "id", context));
 
         // Only the exact string "1" shows the switch-user button. Null or any other value hides
         // it.

@@ -62,8 +62,8 @@ public class FloatMessageView extends LinearLayout {
                     "bjskres_float_message_view", "layout", context.getPackageName()
             ), this);
         }
-        layout = (LinearLayout) popView.findViewById(CommonUtil.getResourcesID("bjskres_float_message_layout", "id", context));
-        textView = (TextView) popView.findViewById(CommonUtil.getResourcesID("bjskres_float_message_txt", "id", context));
+        layout = popView.findViewById(CommonUtil.getResourcesID("bjskres_float_message_layout", "id", context));
+        textView = popView.findViewById(CommonUtil.getResourcesID("bjskres_float_message_txt", "id", context));
         // Keeps the message on one line whatever its length.
         textView.setSingleLine();
         textView.setText(CommonUtil.getStringByName("bjskres_float_window_new_message", context));
